@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.frame.R;
-import com.frame.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.frame.net.RequestManager;
 import com.frame.utils.FrameConstant;
 import com.frame.utils.LogWriter;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity
 	public DisplayMetrics mDisplayMetrics;
 	DefenseDialog defenseDialog;
 	private Bundle mStartBundle;
-	public  com.frame.imageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
+	public  com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected void onStop() { super.onStop();}
 	protected void exitApp(){ FrameApplication.exitApp(); }

@@ -8,10 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.frame.cache.CacheManager;
-import com.frame.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.frame.imageloader.core.ImageLoader;
-import com.frame.imageloader.core.ImageLoaderConfiguration;
-import com.frame.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.frame.utils.ConfigLoader;
 import com.frame.utils.LogWriter;
 import com.frame.utils.PrefsManager;

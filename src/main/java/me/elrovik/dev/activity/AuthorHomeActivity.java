@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.frame.activity.BaseActivity;
-import com.frame.imageloader.core.DisplayImageOptions;
-import com.frame.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.frame.net.RequestCallback;
 
 import java.util.ArrayList;

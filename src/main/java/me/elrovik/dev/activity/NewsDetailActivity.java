@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.frame.activity.BaseActivity;
 import com.frame.activity.FrameApplication;
-import com.frame.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.frame.utils.FrameConstant;
 import com.mm.mid.widgets.MyWebView;
 

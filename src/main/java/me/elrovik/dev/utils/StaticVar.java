@@ -1,6 +1,6 @@
 package me.elrovik.dev.utils;
 
-import com.frame.imageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import me.elrovik.dev.R;
 

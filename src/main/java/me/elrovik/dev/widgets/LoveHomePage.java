@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.frame.activity.BaseActivity;
-import com.frame.imageloader.core.DisplayImageOptions;
-import com.frame.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.frame.net.RequestCallback;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.frame.activity.BaseActivity;
-import com.frame.imageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.frame.net.RequestCallback;
 
 import java.util.ArrayList;

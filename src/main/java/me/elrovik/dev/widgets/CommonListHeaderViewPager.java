@@ -125,7 +125,9 @@ public class CommonListHeaderViewPager extends ViewPager{
 								final int c = getAdapter().getCount();
 								if(c >= 2) {
 									final int i = getCurrentItem();
-									// Wraps around: with 3 pages, page 2 goes to (2+1)%3 = 0.
+									// Wraps around: with 3 pages, page 2 goes to (2+1)%3 = 0. Scrolling
+									// is enabled first, since the last settle turned it off.
+									setCanScroll(true);
 									setCurrentItem((i+1) % c, true);
 								}
 							}

@@ -64,6 +64,16 @@ public class RefreshMoreListView extends ListView {
 		footerTextView = (TextView) footerView.findViewById(R.id.tv_footer);
 		addFooterView(footerView, null, false);
 		setFooterIdleState();
+		// As its texts say, a tap on the idle or failed footer loads more.
+		footerView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if ((footerState == FOOTER_IDLE || footerState == FOOTER_FAIL) && headState != REFRESHING && loadMoreListener != null) {
+					setFooterLoadingState();
+					loadMoreListener.onLoadMore();
+				}
+			}
+		});
 
 		setOnScrollListener(new OnScrollListener() {
 			@Override

@@ -82,6 +82,7 @@ public class NewsHomePageTest extends AppTestSupport {
 		// The last channel, "其它" (270), holds one news, shown once its menu is tapped.
 		List<View> menus = find(home.getWindow().getDecorView(), R.id.tv_menu);
 		menus.get(7).performClick();
+		assertEquals(home.getResources().getColor(R.color.nav_bar_channel_selected), ((TextView) menus.get(7)).getCurrentTextColor());
 		assertEquals(7, ((ViewPager) find(home.getWindow().getDecorView(), R.id.vp_common_viewpager).get(0)).getCurrentItem());
 		waitFor(() -> frame() && find(home.getWindow().getDecorView(), R.id.tv_news_title).stream()
 				.anyMatch(v -> ((TextView) v).getText().toString().equals("测试工具限时优惠")));

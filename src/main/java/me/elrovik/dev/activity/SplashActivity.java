@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
     private void loadAndShowLastSavedAdvertPhoto() {
         Date date = new Date();
         long nowTime = date.getTime();
-        if (splashBean.getAdvertBean().getStartTime() >= nowTime && nowTime <= splashBean.getAdvertBean().getStartTime()) {
+        if (splashBean.getAdvertBean().getStartTime() <= nowTime && nowTime <= splashBean.getAdvertBean().getEndTime()) {
             imageLoader.displayImage(splashBean.getAdvertBean().getAdvertImgUrl(), iv_advert, new ImageLoadingListener() {
 
                 @Override

@@ -21,4 +21,8 @@ public class AdvertBean implements Serializable {
         return startTime;
     }
 
+    public long getEndTime() {
+        return endTime;
+    }
+
 }

@@ -1,8 +1,10 @@
 package me.elrovik.dev.utils;
 
 import com.frame.cache.CacheManager;
+import com.frame.net.SerializableCookie;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import me.elrovik.dev.bean.AdvertBean;
 import me.elrovik.dev.bean.FavoriteListBean;
@@ -41,8 +43,8 @@ public class SaveUtil {
     /** 广告启动 */
     private static final String KEY_ADVER_BEAN_DATA = "KEY_ADVER_BEAN_DATA";
 
-    /** Cookie缓存 */
-    private static final String KEY_COOKIE_DATA = "KEY_COOKIE_DATA";
+    /** Cookie缓存: the key HttpRequest.saveCookie stores the bare cookie list under */
+    private static final String KEY_COOKIE_DATA = "cookie";
 
     /**
      * Never returns null. A missing cache entry gives a new empty NewsListBean.
@@ -275,14 +277,17 @@ public class SaveUtil {
         return getObjectByKey(AdvertBean.class, KEY_ADVER_BEAN_DATA);
     }
 
+    @SuppressWarnings("unchecked")
     public static Cookies getCookies() {
         // 此数据将保留
-        return getObjectNoCleanByKey(Cookies.class, KEY_COOKIE_DATA);
+        Cookies cookies = new Cookies();
+        cookies.setCookies(getObjectNoCleanByKey(ArrayList.class, KEY_COOKIE_DATA));
+        return cookies;
     }
 
     public static void saveCookies(Cookies cookies) {
         // 存储起来
-        saveObjectNoCleanByKey(cookies, KEY_COOKIE_DATA, 94608000000000L);
+        saveObjectNoCleanByKey(new ArrayList<SerializableCookie>(cookies.getCookies()), KEY_COOKIE_DATA, 94608000000000L);
     }
 
 }

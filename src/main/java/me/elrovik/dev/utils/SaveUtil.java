@@ -91,8 +91,8 @@ public class SaveUtil {
                 // Keeps only the first 500 items. For example, 620 items become items 0 to 499.
                 // The caller's bean is changed in place, not copied.
                 if (newsListBean.getNewsList().size() > MAX_SAVE_NEWS_ITEMS_NUMBER) {
-                    newsListBean.setNewsList(newsListBean.getNewsList().subList(0,
-                            MAX_SAVE_NEWS_ITEMS_NUMBER));
+                    newsListBean.setNewsList(new ArrayList<NewsDetailBean>(newsListBean.getNewsList().subList(0,
+                            MAX_SAVE_NEWS_ITEMS_NUMBER)));
                 }
 
                 CacheManager.getInstance().putFileCache(key, newsListBean);

@@ -332,7 +332,7 @@ public class M {
 
 	public static File saveApkFile(ByteArrayOutputStream bos) {
 		// 获取apk下载到的路径
-		String destDir = "/data/data/" + FrameConstant.PACKAGE_NAME + "/cache";
+		String destDir = FrameApplication.getInstance().getCacheDir().getPath();
 		String saveName = "elrovik.apk";
 		File saveFile = saveFile(bos, destDir, saveName);
 		if (null == saveFile) {

@@ -27,7 +27,11 @@ public class CacheManager {
 
 	private final File normalDir;
 	private final File noCleanDir;
-	/** Memory layer: key is store folder name + "/" + key, value { object, expiry time }. */
+	/**
+	 * Memory layer: key is store folder name + "/" + key, value { serialized bytes, expiry time }.
+	 * Each get gives a fresh object, as a file read does, so a caller's edits reach the store only
+	 * through a put (SaveUtil.addMySubscrible reads, edits and saves).
+	 */
 	private final HashMap<String, Object[]> memory = new HashMap<String, Object[]>();
 
 	public static synchronized CacheManager getInstance() {
@@ -98,7 +102,7 @@ public class CacheManager {
 				long expires = in.readLong();
 				byte[] data = new byte[(int) file.length() - 8];
 				in.readFully(data);
-				entry = new Object[] { Serializer.bytesToObj(data), expires };
+				entry = new Object[] { data, expires };
 			} catch (IOException e) {
 				LogWriter.debugError("Read cache error :" + e.toString());
 				return null;
@@ -110,7 +114,7 @@ public class CacheManager {
 			new File(dir, Utils.getMd5(key)).delete();
 			return null;
 		}
-		return entry[0];
+		return Serializer.bytesToObj((byte[]) entry[0]);
 	}
 
 	/** Objects that Serializer cannot write (null, a recycled bitmap) are not stored. */
@@ -126,6 +130,6 @@ public class CacheManager {
 		} catch (IOException e) {
 			LogWriter.debugError("Write cache error :" + e.toString());
 		}
-		memory.put(dir.getName() + "/" + key, new Object[] { obj, expires });
+		memory.put(dir.getName() + "/" + key, new Object[] { data, expires });
 	}
 }

@@ -77,6 +77,8 @@ public class LoveHomePage implements WidgetInterface {
 
 		// Pages are added in the same order as the menus, so menu i opens page i.
 		subscribleListAdapter = new SubscribleListAdapter(context);
+		// The stored subscriptions, before onInitEvent's first request posts their ids (command 6).
+		subscribleListAdapter.reloadSubscribleListBean();
 		subscribleRefreshListView = new SubscribleRefreshListView(context,
 				subscribleListAdapter, null);
 		commonViewPager.addViewPager(subscribleRefreshListView);

@@ -173,6 +173,7 @@ public class ConnectionManager {
 		if (urlParam != null && urlParam.size() > i) {
 		    String s = urlParam.get(i);
 		    if (s == null) {
+			sBuffer.delete(0, sBuffer.toString().length());
 			continue;
 		    } else {
 			urlBuffer.replace(start, start + len, s);

@@ -143,10 +143,10 @@ public class ConvertHelper {
 	}
 	
 	public static Date toDate(String date , String toFormat){
-		SimpleDateFormat formatter1 = new SimpleDateFormat(date);
+		SimpleDateFormat formatter1 = new SimpleDateFormat(toFormat);
 		Date date1 = null;
 		try {
-			date1 = formatter1.parse(toFormat);
+			date1 = formatter1.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -82,10 +82,9 @@ public class HttpRequestTest extends AppTestSupport {
 			BaseRequest.setServerDate(null);
 			long before = System.currentTimeMillis();
 			ask(cb -> RemoteService.getInstance().getAuthorHomeListHead(cb, 12));
-			long after = System.currentTimeMillis();
 			Thread.sleep(1100);
 			long server = BaseRequest.getServerDate().getTime(); // whole seconds, plus the time since
-			assertTrue(server >= before - 1000 + 1100 && server <= after + 1100 + 100);
+			assertTrue(server >= before - 1000 + 1100 && server <= System.currentTimeMillis());
 		} finally {
 			TimeZone.setDefault(zone);
 		}

@@ -1,0 +1,144 @@
+package me.elrovik.dev.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import me.elrovik.dev.AppTestSupport;
+import me.elrovik.dev.R;
+import me.elrovik.dev.bean.AuthorBean;
+import me.elrovik.dev.bean.NewsDetailBean;
+import me.elrovik.dev.utils.SaveUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest extends AppTestSupport {
+
+	static final String NEWS_URL = "http://www.app-host.example/news/101.html";
+
+	/** A news of the stand-in's data as a channel list (command 1, 2) carries it; type 0 is normal news. */
+	static NewsDetailBean news(int type) {
+		return new Gson().fromJson("{newsBean:{id:101,title:'团队如何做代码评审',url:'" + NEWS_URL
+				+ "',shareUrl:'http://www.app-host.example/share/101.html',channelName:'团队号',type:" + type
+				+ "},authorBean:{id:12,name:'移动开发前线',wxhao:'mobile_frontline',newNum:2,allNum:10}}", NewsDetailBean.class);
+	}
+
+	/** The intent as StartActivity.startNewsDetailActivity builds it, parcelled as the system delivers it. */
+	static Intent delivered(Class<?> screen, String key, Object bean) {
+		Intent intent = new Intent().putExtra(key, (Parcelable) bean).setClassName("me.elrovik.dev", screen.getName());
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		copy.setExtrasClassLoader(NewsDetailBean.class.getClassLoader());
+		return copy;
+	}
+
+	private ActivityController<NewsDetailActivity> controller;
+
+	private NewsDetailActivity open(NewsDetailBean bean) {
+		controller = Robolectric.buildActivity(NewsDetailActivity.class,
+				delivered(NewsDetailActivity.class, NewsDetailActivity.KEY_NEW_DETAIL_BEAN, bean)).setup();
+		return controller.get();
+	}
+
+	private static ShadowWebView web(NewsDetailActivity a) {
+		return shadowOf((WebView) a.getWindow().getDecorView().findViewById(R.id.mwv_webView));
+	}
+
+	private static String text(NewsDetailActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void opensTheNewsPageWithItsLoadingDialog() {
+		NewsDetailActivity a = open(news(0));
+		assertEquals(NEWS_URL, web(a).getLastLoadedUrl());
+		assertEquals("移动开发前线", text(a, R.id.tv_author_name));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		web(a).getWebViewClient().onPageFinished((WebView) a.findViewById(R.id.mwv_webView), NEWS_URL);
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void favoriteAndSubscribeToggleTheButtonsAndAreStored() {
+		NewsDetailActivity a = open(news(0));
+		a.findViewById(R.id.ll_favorite).performClick();
+		a.findViewById(R.id.ll_subscribe_author).performClick();
+		assertEquals("取消", text(a, R.id.tv_favorite));
+		assertEquals("取消", text(a, R.id.tv_subscribe_author));
+		controller.pause();
+		assertTrue(SaveUtil.getMyFavorite().getFavoriteListItemBeans().contains(news(0)));
+		assertTrue(SaveUtil.getMySubscrible().isSubscribled(news(0).getAuthorBean()));
+
+		// The next visit of the page starts from what is stored.
+		a = open(news(0));
+		assertEquals("取消", text(a, R.id.tv_favorite));
+		a.findViewById(R.id.ll_favorite).performClick();
+		a.findViewById(R.id.ll_subscribe_author).performClick();
+		assertEquals("收藏", text(a, R.id.tv_favorite));
+		assertEquals("订阅", text(a, R.id.tv_subscribe_author));
+		controller.pause();
+		assertTrue(SaveUtil.getMyFavorite().getFavoriteListItemBeans().isEmpty());
+		assertFalse(SaveUtil.getMySubscrible().isSubscribled(news(0).getAuthorBean()));
+	}
+
+	@Test
+	public void authorAndShareOpenTheirScreens() throws Exception {
+		NewsDetailActivity a = open(news(0));
+		a.findViewById(R.id.ll_author).performClick();
+		AuthorHomeActivity author = startNext(a);
+		assertEquals("移动开发前线", ((AuthorBean) author.getIntent().getParcelableExtra(AuthorHomeActivity.KEY_AUTHOR_BEAN)).getName());
+		a.findViewById(R.id.ll_news_share_friends).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsShareToFriendsActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(news(0), share.getParcelableExtra(NewsDetailActivity.KEY_NEW_DETAIL_BEAN));
+	}
+
+	@Test
+	public void refreshReloadsAndBackGoesBackInThePageThenCloses() {
+		NewsDetailActivity a = open(news(0));
+		WebView webView = (WebView) a.findViewById(R.id.mwv_webView);
+		String link = "http://www.app-host.example/news/102.html";
+		web(a).pushEntryToHistory(NEWS_URL);
+		web(a).getWebViewClient().onPageFinished(webView, NEWS_URL);
+		// The reader follows a link in the page.
+		assertFalse(web(a).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+		web(a).pushEntryToHistory(link);
+		web(a).getWebViewClient().onPageFinished(webView, link);
+		a.findViewById(R.id.iv_btn_refresh).performClick();
+		assertEquals(link, web(a).getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		pressBack(a);
+		assertEquals(1, web(a).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		pressBack(a);
+		assertTrue(a.isFinishing());
+	}
+
+	static void pressBack(android.app.Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+}

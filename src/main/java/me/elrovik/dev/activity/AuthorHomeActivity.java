@@ -163,10 +163,10 @@ public class AuthorHomeActivity extends BaseActivity {
 					Toast.makeText(AuthorHomeActivity.this, R.string.subscribleRemvoed, Toast.LENGTH_SHORT).show();
 				}else{
 					// With a loaded list, the subscription records the post time of item 0 of the
-					// current list as last seen. Without one, only the author is stored.
-					if(authorHomeListBean!=null && authorHomeListBean.getAuthorHomeListItems().size()>0){
+					// list shown (all pages loaded) as last seen. Without one, only the author is stored.
+					if(authorHomeListAdapter.getAuthorHomeListBean()!=null && authorHomeListAdapter.getAuthorHomeListBean().getAuthorHomeListItems().size()>0){
 						SubscribleListItemBean subscribleListItemBean = new SubscribleListItemBean(authorBean);
-						long lastSeenPostTime = authorHomeListBean.getAuthorHomeListItems().get(0).getPostTime();
+						long lastSeenPostTime = authorHomeListAdapter.getAuthorHomeListBean().getAuthorHomeListItems().get(0).getPostTime();
 						subscribleListItemBean.setLastSeenPostTime(lastSeenPostTime);
 						subscribleListBean.addSubscribled(subscribleListItemBean);
 					}else{

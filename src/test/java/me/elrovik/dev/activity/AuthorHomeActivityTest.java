@@ -125,6 +125,9 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 	@Test
 	public void subscribeTogglesTheIconAndIsStoredWithTheNewestPostTimeSeen() {
 		open();
+		// Read to the list's end first: older pages, then an empty one.
+		scrollToEnd();
+		scrollToEnd();
 		ImageView icon = (ImageView) a.findViewById(R.id.iv_author_home_author_add);
 		assertEquals(R.drawable.mm_sel_btn_add, shadowOf(icon.getBackground()).getCreatedFromResId());
 		a.findViewById(R.id.rl_author_home_author_head_and_add).performClick();

@@ -390,6 +390,11 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
+        // Screens opened from here (the author's home, other news) store their own changes.
+        favoriteListBean = SaveUtil.getMyFavorite();
+        subscribleListBean = SaveUtil.getMySubscrible();
+        updateFavoriteStatus();
+        updateSubscribleStatus();
         try {
             mywebView.getClass().getMethod("onResume").invoke(mywebView, (Object[]) null);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mm.mid.widgets.RefreshMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +114,28 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsShareToFriendsActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(news(0), share.getParcelableExtra(NewsDetailActivity.KEY_NEW_DETAIL_BEAN));
+	}
+
+	@Test
+	public void whatTheAuthorsHomeAndItsNewsStoreOutlivesTheNewsPageUnderThem() {
+		NewsDetailActivity a = open(news(0));
+		a.findViewById(R.id.ll_author).performClick();
+		controller.pause();
+		AuthorHomeActivity author = Robolectric.buildActivity(AuthorHomeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		author.findViewById(R.id.rl_author_home_author_head_and_add).performClick();
+		RefreshMoreListView list = (RefreshMoreListView) author.findViewById(R.id.rmlv_news_List);
+		waitFor(() -> list.getAdapter().getCount() > 3);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.iv_author_home_group_head).performClick();
+		ActivityController<NewsDetailActivity> other = Robolectric.buildActivity(NewsDetailActivity.class,
+				shadowOf(author).getNextStartedActivity()).setup();
+		other.get().findViewById(R.id.ll_favorite).performClick();
+		other.pause().destroy();
+		// Back on the first news page, which the reader then leaves.
+		controller.resume();
+		assertEquals("取消", text(a, R.id.tv_subscribe_author));
+		controller.pause();
+		assertTrue(SaveUtil.getMySubscrible().isSubscribled(news(0).getAuthorBean()));
+		assertEquals(1, SaveUtil.getMyFavorite().getFavoriteListItemBeans().size());
 	}
 
 	@Test

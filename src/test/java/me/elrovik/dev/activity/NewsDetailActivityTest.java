@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -75,6 +76,7 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		NewsDetailActivity a = open(news(0));
 		assertEquals(NEWS_URL, web(a).getLastLoadedUrl());
 		assertEquals("移动开发前线", text(a, R.id.tv_author_name));
+		assertEquals("Elrovik资讯 | 团队号", text(a, R.id.tv_nav_bar_top_title));
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		web(a).getWebViewClient().onPageFinished((WebView) a.findViewById(R.id.mwv_webView), NEWS_URL);
@@ -158,6 +160,26 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		assertFalse(a.isFinishing());
 		pressBack(a);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheErrorPageWhoseRetryReloads() {
+		NewsDetailActivity a = open(news(0));
+		WebView webView = (WebView) a.findViewById(R.id.mwv_webView);
+		View error = a.findViewById(R.id.include_news_detail_errro);
+		web(a).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", NEWS_URL);
+		web(a).getWebViewClient().onPageFinished(webView, NEWS_URL);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.sv_scroll_view).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(web(a).getLastLoadedUrl().startsWith("javascript:"));
+
+		error.findViewById(R.id.retry).performClick();
+		assertEquals(NEWS_URL, web(a).getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		web(a).getWebViewClient().onPageFinished(webView, NEWS_URL);
+		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sv_scroll_view).getVisibility());
 	}
 
 	static void pressBack(android.app.Activity a) {

@@ -354,6 +354,7 @@ public class NewsDetailActivity extends BaseActivity {
                         if (!currentUrl.equalsIgnoreCase(newsDetailBean.getNewsBean().getShareUrl())) {
                             FrameApplication.getInstance().getHandler().post(new Runnable() {
                                 public void run() {
+                                    isRemoved = true;
                                     mywebView.loadUrl(newsDetailBean.getNewsBean()
                                             .getShareUrl());
                                     loadingDialog.show();

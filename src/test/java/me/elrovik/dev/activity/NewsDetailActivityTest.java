@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mm.mid.widgets.RefreshMoreListView;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -180,6 +182,25 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		web(a).getWebViewClient().onPageFinished(webView, NEWS_URL);
 		assertEquals(View.GONE, error.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.sv_scroll_view).getVisibility());
+	}
+
+	@Test
+	public void aRemovedArticleGivesWayToItsSharePageAndBackThenCloses() throws Exception {
+		NewsDetailActivity a = open(news(0));
+		WebView webView = (WebView) a.findViewById(R.id.mwv_webView);
+		String share = news(0).getNewsBean().getShareUrl();
+		web(a).pushEntryToHistory(NEWS_URL);
+		web(a).getWebViewClient().onPageFinished(webView, NEWS_URL);
+		// The page, told to by the script the page was given, reports its body through the bridge.
+		Object app = web(a).getJavascriptInterface("App");
+		Method checkRemoved = app.getClass().getMethod("checkRemoved", String.class);
+		checkRemoved.setAccessible(true);
+		checkRemoved.invoke(app, "<div class=\"text_area\"><p class=\"global_error_msg warn\">此内容已被删除</p></div>");
+		waitFor(() -> share.equals(web(a).getLastLoadedUrl()));
+		web(a).pushEntryToHistory(share);
+		web(a).getWebViewClient().onPageFinished(webView, share);
+		pressBack(a);
+		assertTrue(a.isFinishing());
 	}
 
 	static void pressBack(android.app.Activity a) {

@@ -28,6 +28,7 @@ import me.elrovik.dev.bean.AuthorBean;
 import me.elrovik.dev.bean.NewsDetailBean;
 import me.elrovik.dev.bean.SubscribleListItemBean;
 import me.elrovik.dev.utils.SaveUtil;
+import stub.newsserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorHomeActivityTest extends AppTestSupport {
@@ -52,7 +53,7 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 		Intent intent = NewsDetailActivityTest.delivered(AuthorHomeActivity.class, AuthorHomeActivity.KEY_AUTHOR_BEAN, author());
 		a = Robolectric.buildActivity(AuthorHomeActivity.class, intent).setup().get();
 		list = (RefreshMoreListView) a.findViewById(R.id.rmlv_news_List);
-		waitFor(() -> rows().getCount() > 0);
+		waitFor(() -> !list.isLoadingOrRefreshingState());
 	}
 
 	private String text(View v, int id) {
@@ -117,6 +118,18 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 		assertEquals("没有更多了", text(list, R.id.tv_footer));
 
 		// Refresh starts again from the first page.
+		a.findViewById(R.id.iv_btn_refresh).performClick();
+		waitFor(() -> !list.isLoadingOrRefreshingState());
+		assertEquals(3, rows().getCount());
+	}
+
+	@Test
+	public void aFailedLoadSaysSoAndRefreshLoadsAgain() throws Exception {
+		stopServer();
+		open();
+		assertEquals(0, rows().getCount());
+		assertEquals("加载失败，点击重试", text(list, R.id.tv_footer));
+		restartServer(NewsServer.shippedData());
 		a.findViewById(R.id.iv_btn_refresh).performClick();
 		waitFor(() -> !list.isLoadingOrRefreshingState());
 		assertEquals(3, rows().getCount());

@@ -114,6 +114,8 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		a.findViewById(R.id.ll_author).performClick();
 		AuthorHomeActivity author = startNext(a);
 		assertEquals("移动开发前线", ((AuthorBean) author.getIntent().getParcelableExtra(AuthorHomeActivity.KEY_AUTHOR_BEAN)).getName());
+		RefreshMoreListView list = (RefreshMoreListView) author.findViewById(R.id.rmlv_news_List);
+		waitFor(() -> !list.isLoadingOrRefreshingState());
 		a.findViewById(R.id.ll_news_share_friends).performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsShareToFriendsActivity.class.getName(), share.getComponent().getClassName());

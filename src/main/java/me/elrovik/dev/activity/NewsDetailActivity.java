@@ -354,6 +354,7 @@ public class NewsDetailActivity extends BaseActivity {
                         if (!currentUrl.equalsIgnoreCase(newsDetailBean.getNewsBean().getShareUrl())) {
                             FrameApplication.getInstance().getHandler().post(new Runnable() {
                                 public void run() {
+                                    isRemoved = true;
                                     mywebView.loadUrl(newsDetailBean.getNewsBean()
                                             .getShareUrl());
                                     loadingDialog.show();
@@ -390,6 +391,11 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
+        // Screens opened from here (the author's home, other news) store their own changes.
+        favoriteListBean = SaveUtil.getMyFavorite();
+        subscribleListBean = SaveUtil.getMySubscrible();
+        updateFavoriteStatus();
+        updateSubscribleStatus();
         try {
             mywebView.getClass().getMethod("onResume").invoke(mywebView, (Object[]) null);
         } catch (Exception e) {

@@ -122,7 +122,7 @@ public class NewsDetailActivity extends BaseActivity {
 
         if (newsDetailBean != null) {
             if (!newsDetailBean.getNewsBean().isNormalNewsType()) {
-                View v_news_detail_splite_line = findViewById(R.id.ll_news_detail_bottom_nav_bar);
+                View v_news_detail_splite_line = findViewById(R.id.v_news_detail_splite_line);
                 v_news_detail_splite_line.setVisibility(View.GONE);
                 llFavorite.setVisibility(View.GONE);
                 llSubscribeAuthor.setVisibility(View.GONE);

@@ -205,6 +205,15 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void discountNewsHidesAuthorFavoriteSubscribeAndTheSplitLineButKeepsShare() {
+		NewsDetailActivity a = open(news(1));
+		for (int id : new int[] { R.id.ll_author, R.id.v_news_detail_splite_line, R.id.ll_subscribe_author, R.id.ll_favorite }) {
+			assertEquals(View.GONE, a.findViewById(id).getVisibility());
+		}
+		assertTrue(a.findViewById(R.id.ll_news_share_friends).isShown());
+	}
+
 	static void pressBack(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.frame.activity.FrameApplication;
 import com.frame.cache.CacheManager;
 import com.frame.net.BaseRequest;
+import com.frame.net.DefaultThreadPool;
 import com.frame.utils.FrameConstant;
 
 import java.io.Reader;
@@ -18,32 +19,48 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import me.elrovik.dev.utils.SaveSeenIdUtil;
 import stub.newsserver.NewsServer;
 
 /**
  * What the tests share: the stand-in news server on the port of config.xml's DEBUG_HOST, the
- * install-time grant of the phone-state permission, and a fresh cache and screen list per test
- * (the framework keeps them in statics, which outlive one test's application).
+ * install-time grant of the phone-state permission, and a fresh cache, screen list, seen ids and
+ * hosts per test (the app keeps them in statics, which outlive one test's application).
  */
 public abstract class AppTestSupport {
 	private static NewsServer server;
 
 	@Before
 	public void startAppState() throws Exception {
+		settleRequests();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		setStatic(CacheManager.class, "instance", null);
 		((List<?>) getStatic(FrameApplication.class, "mList")).clear();
 		BaseRequest.setCookieList(null);
+		setStatic(SaveSeenIdUtil.class, "allIds", null);
+		FrameConstant.IS_REPLACE_API_HOST = FrameConstant.IS_REPLACE_HOST = FrameConstant.IS_USE_IMAGE_AGENT = false;
+		FrameConstant.NEW_API_HOST = FrameConstant.NEW_HOST = null;
 		if (server == null) {
 			server = startServer(NewsServer.shippedData());
 		}
+	}
+
+	/** Lets requests still running answer now, so they change nothing in a later test. */
+	@After
+	public void settleRequests() throws Exception {
+		Field f = DefaultThreadPool.class.getDeclaredField("executor");
+		f.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(DefaultThreadPool.getInstance());
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
 	}
 
 	@AfterClass

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.frame.cache.CacheManager;
 import com.frame.net.BaseRequest;
-import com.frame.net.DefaultThreadPool;
 import com.frame.net.SerializableCookie;
 import com.frame.utils.FrameConstant;
 import com.google.gson.Gson;
@@ -24,11 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +38,6 @@ import stub.newsserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
-
-	/** Lets requests of earlier starts (also of earlier tests) answer, so they change nothing later. */
-	@Before
-	public void settle() throws Exception {
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) getField(DefaultThreadPool.getInstance(), "executor");
-		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void resetHosts() throws Exception {
-		settle();
-		FrameConstant.IS_REPLACE_API_HOST = FrameConstant.IS_REPLACE_HOST = FrameConstant.IS_USE_IMAGE_AGENT = false;
-		FrameConstant.NEW_API_HOST = FrameConstant.NEW_HOST = null;
-	}
 
 	/** The shipped data with the given members (JSON) put into its splash settings. */
 	static String dataWithSplash(String members) throws Exception {
@@ -125,7 +105,7 @@ public class SplashActivityTest extends AppTestSupport {
 		try {
 			launch();
 			waitFor(() -> CacheManager.getInstance().getFileCacheNoClean("cookie") != null);
-			settle();
+			settleRequests();
 		} finally {
 			server.stop(0);
 		}
@@ -135,11 +115,5 @@ public class SplashActivityTest extends AppTestSupport {
 		launch();
 		List<SerializableCookie> cookies = BaseRequest.getCookieList();
 		assertEquals("[sid=abc]", String.valueOf(cookies.stream().map(c -> c.getName() + "=" + c.getValue()).collect(Collectors.toList())));
-	}
-
-	static Object getField(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,11 @@ import me.elrovik.dev.activity.HomeActivity;
 import me.elrovik.dev.bean.NewsDetailBean;
 import me.elrovik.dev.bean.SplashBean;
 import me.elrovik.dev.utils.Constant;
-import me.elrovik.dev.utils.SaveSeenIdUtil;
 import me.elrovik.dev.utils.SaveUtil;
 
 /** The news channels of the home screen (team channel 263 of the stand-in: 3 headlines, 13 news). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomePageTest extends AppTestSupport {
-
-	@Before
-	public void forgetSeenIds() throws Exception {
-		setStatic(SaveSeenIdUtil.class, "allIds", null);
-	}
 
 	@Test
 	public void storedChannelsRefreshPageAreSavedAndComeBackFromTheFile() throws Exception {

@@ -215,6 +215,8 @@ public class AuthorHomeActivity extends BaseActivity {
 
 	@Override
 	protected void onLoadData() {
+		// A news page opened from here may have changed the stored subscriptions.
+		changeSubscribleState(SaveUtil.getMySubscrible());
 		this.authorHomeRefreshListView.onLoadData();
 	}
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.elrovik.dev.AppTestSupport;
 import me.elrovik.dev.R;
@@ -38,6 +39,7 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 		return new Gson().fromJson("{id:12,name:'移动开发前线',wxhao:'mobile_frontline',summary:'每天推送移动开发的团队实践与工具。'}", AuthorBean.class);
 	}
 
+	private ActivityController<AuthorHomeActivity> home;
 	private AuthorHomeActivity a;
 	private RefreshMoreListView list;
 
@@ -51,7 +53,8 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 
 	private void open() {
 		Intent intent = NewsDetailActivityTest.delivered(AuthorHomeActivity.class, AuthorHomeActivity.KEY_AUTHOR_BEAN, author());
-		a = Robolectric.buildActivity(AuthorHomeActivity.class, intent).setup().get();
+		home = Robolectric.buildActivity(AuthorHomeActivity.class, intent).setup();
+		a = home.get();
 		list = (RefreshMoreListView) a.findViewById(R.id.rmlv_news_List);
 		waitFor(() -> !list.isLoadingOrRefreshingState());
 	}
@@ -152,5 +155,14 @@ public class AuthorHomeActivityTest extends AppTestSupport {
 		a.findViewById(R.id.rl_author_home_author_head_and_add).performClick();
 		assertEquals(R.drawable.mm_sel_btn_add, shadowOf(icon.getBackground()).getCreatedFromResId());
 		assertTrue(SaveUtil.getMySubscrible().getSubscribles().isEmpty());
+
+		// Subscribed on a news page opened from here: coming back, the icon offers to unsubscribe.
+		row(0).findViewById(R.id.iv_author_home_group_head).performClick();
+		home.pause();
+		ActivityController<NewsDetailActivity> news = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		news.get().findViewById(R.id.ll_subscribe_author).performClick();
+		news.pause();
+		home.resume();
+		assertEquals(R.drawable.mm_sel_btn_minus, shadowOf(icon.getBackground()).getCreatedFromResId());
 	}
 }

@@ -41,9 +41,14 @@ public class TextUtil {
 			// ".3"}.
 			res[0] = s.substring(0, l);
 			res[1] = s.substring(l, l + 2);
-			if (s.length() >= 4) {
-				if (Integer.parseInt(s.substring(3, 4)) >= 5) {
+			if (s.length() > l + 2) {
+				if (Integer.parseInt(s.substring(l + 2, l + 3)) >= 5) {
 					int temp = Integer.parseInt(s.substring(l + 1, l + 2)) + 1;
+					// A rounded-up 9 carries into the integer part: 8.96 gives {"9", ".0"}.
+					if (temp == 10) {
+						res[0] = String.valueOf(Integer.parseInt(res[0]) + 1);
+						temp = 0;
+					}
 					res[1] = "." + String.valueOf(temp);
 				}
 			}

@@ -41,6 +41,10 @@ public class UtilitiesTest {
 		assertArrayEquals(new String[] { "8", ".3" }, TextUtil.formatRatingScore(8.3));
 		assertArrayEquals(new String[] { "8", ".4" }, TextUtil.formatRatingScore(8.35));
 		assertArrayEquals(new String[] { "7", ".0" }, TextUtil.formatRatingScore(7));
+		// A rounded-up 9 carries; with two integer digits the rounding digit moves along.
+		assertArrayEquals(new String[] { "9", ".0" }, TextUtil.formatRatingScore(8.96));
+		assertArrayEquals(new String[] { "10", ".3" }, TextUtil.formatRatingScore(10.27));
+		assertArrayEquals(new String[] { "10", ".5" }, TextUtil.formatRatingScore(10.5));
 		assertEquals("7.5", TextUtil.getRating("7.46"));
 		assertNull(TextUtil.getRating("0"));
 		assertNull(TextUtil.getRating(" "));

@@ -174,7 +174,7 @@ public class RefreshMoreListView extends ListView {
 	}
 
 	public void setFooterLoadingState() {
-		setFooterState(FOOTER_LOADING, R.string.footer_idle);
+		setFooterState(FOOTER_LOADING, R.string.pull_to_refresh_loading);
 	}
 
 	public void setFooterFailState() {

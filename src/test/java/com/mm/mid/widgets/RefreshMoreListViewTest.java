@@ -64,6 +64,7 @@ public class RefreshMoreListViewTest {
 		frames();
 		assertEquals(1, loads);
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertEquals("正在加载…", footer.getText().toString());
 		list.setSelection(30);
 		frames();
 		list.setSelection(40);

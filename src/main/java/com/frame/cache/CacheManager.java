@@ -5,6 +5,7 @@ import com.frame.utils.FrameConstant;
 import com.frame.utils.LogWriter;
 import com.frame.utils.Utils;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Object cache in files under the app's cache dir (folder FrameConstant.APP_CACHE_DATA_DIR_NAME),
@@ -80,7 +82,11 @@ public class CacheManager {
 				f.delete();
 		}
 		String prefix = normalDir.getName() + "/";
-		memory.keySet().removeIf(k -> k.startsWith(prefix));
+		Iterator<String> keys = memory.keySet().iterator();
+		while (keys.hasNext()) {
+			if (keys.next().startsWith(prefix))
+				keys.remove();
+		}
 	}
 
 	public synchronized void cleanMemoryCache() {
@@ -98,7 +104,9 @@ public class CacheManager {
 			File file = new File(dir, Utils.getMd5(key));
 			if (!file.exists())
 				return null;
-			try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			DataInputStream in = null;
+			try {
+				in = new DataInputStream(new FileInputStream(file));
 				long expires = in.readLong();
 				byte[] data = new byte[(int) file.length() - 8];
 				in.readFully(data);
@@ -106,6 +114,8 @@ public class CacheManager {
 			} catch (IOException e) {
 				LogWriter.debugError("Read cache error :" + e.toString());
 				return null;
+			} finally {
+				close(in);
 			}
 			memory.put(memKey, entry);
 		}
@@ -124,12 +134,26 @@ public class CacheManager {
 			return;
 		long expires = System.currentTimeMillis() + maxAge;
 		dir.mkdirs();
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, Utils.getMd5(key))))) {
+		DataOutputStream out = null;
+		try {
+			out = new DataOutputStream(new FileOutputStream(new File(dir, Utils.getMd5(key))));
 			out.writeLong(expires);
 			out.write(data);
 		} catch (IOException e) {
 			LogWriter.debugError("Write cache error :" + e.toString());
+		} finally {
+			close(out);
 		}
 		memory.put(dir.getName() + "/" + key, new Object[] { data, expires });
+	}
+
+	private static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				LogWriter.debugError("Close cache file error :" + e.toString());
+			}
+		}
 	}
 }

@@ -48,10 +48,20 @@ public class LogWriter {
 		if (!isDebug)
 			return;
 		File file = new File(FrameApplication.getInstance().getFilesDir(), LOG_FILE);
-		try (FileWriter writer = new FileWriter(file, true)) {
+		FileWriter writer = null;
+		try {
+			writer = new FileWriter(file, true);
 			writer.write(new Date() + " " + tag + ": " + msg + "\n");
 		} catch (IOException e) {
 			Log.e(TAG, "LogToFile error :" + e.toString());
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					Log.e(TAG, "Close log file error :" + e.toString());
+				}
+			}
 		}
 	}
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -139,11 +141,18 @@ public class RefreshMoreListView extends ListView {
 	private void setHeadState(int state) {
 		if (state == headState)
 			return;
+		boolean turned = headState == RELEASE_TO_REFRESH;
 		headState = state;
 		arrowImageView.setVisibility(state == REFRESHING ? View.GONE : View.VISIBLE);
 		headProgressBar.setVisibility(state == REFRESHING ? View.VISIBLE : View.GONE);
 		// The arrow turns over once a release would refresh, and back when pulled less.
-		arrowImageView.animate().rotation(state == RELEASE_TO_REFRESH ? 180 : 0).setDuration(250);
+		if (turned != (state == RELEASE_TO_REFRESH)) {
+			RotateAnimation turn = new RotateAnimation(turned ? 180 : 0, turned ? 0 : 180,
+					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			turn.setDuration(250);
+			turn.setFillAfter(true);
+			arrowImageView.startAnimation(turn);
+		}
 		tipsTextView.setText(state == RELEASE_TO_REFRESH ? R.string.release_to_refresh
 				: state == REFRESHING ? R.string.refreshing : R.string.pull_to_refresh);
 		if (state == DONE)

@@ -3,6 +3,7 @@ package me.elrovik.dev.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -201,7 +203,7 @@ public class NewsDetailActivity extends BaseActivity {
                                 + "var partUrl='&tp=webp&wxfrom=5&wx_lazy=1';"
                                 + "for(var i = 0; i< imgs.length;i++){"
                                 + "var idx = imgs[i].getAttribute('src').indexOf('http://');"
-                                + "if(idx<0){App.reload();return;}"
+                                + "if(idx<0){App.reload();break;}"
                                 + "}");
                         isReload = true;
                     }
@@ -245,8 +247,10 @@ public class NewsDetailActivity extends BaseActivity {
 
         };
 
-        mywebView.addJavascriptInterface(new WebAppInterface(NewsDetailActivity.this),
-                "App");
+        // Below 4.2 a page could reach any public method of the bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            mywebView.addJavascriptInterface(new WebAppInterface(NewsDetailActivity.this),
+                    "App");
         mywebView.setWebViewClient(webViewClient);
         mywebView.setWebChromeClient(webChromeClient);
 
@@ -322,11 +326,13 @@ public class NewsDetailActivity extends BaseActivity {
         /**
          * Show a toast from the web page
          */
+        @JavascriptInterface
         @SuppressWarnings("unused")
         public void showToast(String toast) {
             Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
         }
 
+        @JavascriptInterface
         public void reload() {
             FrameApplication.getInstance().getHandler().post(new Runnable() {
                 public void run() {
@@ -344,6 +350,7 @@ public class NewsDetailActivity extends BaseActivity {
         /**
          * 文章被删除之后跳转
          */
+        @JavascriptInterface
         public void checkRemoved(String content) {
 
             try {
@@ -374,6 +381,7 @@ public class NewsDetailActivity extends BaseActivity {
          * This is not called on the UI thread. Post a runnable to update
          * the layout on the UI thread.
          */
+        @JavascriptInterface
         public void resize(final float height) {
             runOnUiThread(new Runnable() {
                 public void run() {

@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -196,6 +197,9 @@ public class NewsDetailActivityTest extends AppTestSupport {
 		// The page, told to by the script the page was given, reports its body through the bridge.
 		Object app = web(a).getJavascriptInterface("App");
 		Method checkRemoved = app.getClass().getMethod("checkRemoved", String.class);
+		// From target SDK 17 a page reaches only the bridge's annotated methods.
+		assertTrue(checkRemoved.isAnnotationPresent(JavascriptInterface.class)
+				&& app.getClass().getMethod("reload").isAnnotationPresent(JavascriptInterface.class));
 		checkRemoved.setAccessible(true);
 		checkRemoved.invoke(app, "<div class=\"text_area\"><p class=\"global_error_msg warn\">此内容已被删除</p></div>");
 		waitFor(() -> share.equals(web(a).getLastLoadedUrl()));

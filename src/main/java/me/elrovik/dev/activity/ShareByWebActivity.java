@@ -59,6 +59,7 @@ public class ShareByWebActivity extends BaseActivity {
                     contentView.getSettings().setSupportZoom(true);
                     contentView.getSettings().setBuiltInZoomControls(true);
                     contentView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                    contentView.loadUrl(url);
                     break;
             }
         }

@@ -40,6 +40,7 @@ public class ShareByWebActivityTest extends AppTestSupport {
 		assertEquals(View.GONE, a.findViewById(R.id.share_weibo_tv_title).getVisibility());
 		a = open(new Intent());
 		assertEquals("分享", ((TextView) a.findViewById(R.id.share_weibo_tv_title)).getText().toString());
+		open(new Intent().putExtra(ShareByWebActivity.KEY_NEEDLOGIN, true)); // loads its URL too
 	}
 
 	/** Opens the page on a URL and waits for its delayed load, so no load is left for a later test. */

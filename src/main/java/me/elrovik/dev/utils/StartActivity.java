@@ -55,7 +55,7 @@ public class StartActivity {
     }
 
     public static void startGuideActivity(SplashActivity context) {
-        context.startActivity(HomeActivity.class);
+        context.startActivity(GuideActivity.class);
         context.finish();
     }
 

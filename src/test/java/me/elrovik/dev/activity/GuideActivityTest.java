@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.elrovik.dev.AppTestSupport;
 import me.elrovik.dev.R;
+import me.elrovik.dev.utils.StartActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest extends AppTestSupport {
@@ -21,5 +22,13 @@ public class GuideActivityTest extends AppTestSupport {
 		guide.findViewById(R.id.btn_lead_view).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void theSplashScreenOpensTheGuide() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+		StartActivity.startGuideActivity(splash);
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }

@@ -42,6 +42,8 @@ public class NavBarTopMenus implements WidgetInterface, ViewPager.OnPageChangeLi
 	private int pageIndex = -1;
 	
 	private List<Menu> menus;
+	private Handler handler = new Handler();
+	private Runnable selectionStep = null;
 
 	public NavBarTopMenus(Context context, List<Menu> menus){
 		this.context = context;
@@ -218,13 +220,15 @@ public class NavBarTopMenus implements WidgetInterface, ViewPager.OnPageChangeLi
 		final int l = menuView.getLeft();
 		final int w = menuView.getWidth();
 		
+		// A newer selection stops the step still pending, so only one animation moves the highlight.
+		handler.removeCallbacks(selectionStep);
 		// Animate the selection background towards the menu item step by step
 		if(l != menuSelectedBgLayoutParams.leftMargin || w != menuSelectedBgLayoutParams.width)
 		{
 			// Re-posts itself every 10 ms and moves the left edge and width by at most step each
 			// tick. For example, with step 40 going from 0 to 50, the values are 40, then 50, then
 			// it stops.
-			new Handler().postDelayed(new Runnable(){
+			selectionStep = new Runnable(){
 
 				@Override
 				public void run() {
@@ -249,7 +253,8 @@ public class NavBarTopMenus implements WidgetInterface, ViewPager.OnPageChangeLi
 					selcectedMenu(index);
 				}
 				
-			}, 10);
+			};
+			handler.postDelayed(selectionStep, 10);
 		}
 	}
 	

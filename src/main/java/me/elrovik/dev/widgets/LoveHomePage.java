@@ -860,8 +860,10 @@ public class LoveHomePage implements WidgetInterface {
 		@Override
 		public void onListItemClick(BaseAdapter listAdapter,
 				AdapterView<?> parent, View view, int position, long id) {
-			StartActivity.startNewsDetailActivity(context,
-					myFavoriteListAdapter.getMyFavoriteListItemBeanByPostion(position - 2));
+			// The two header rows and the hint row have no favorite, and open nothing.
+			NewsDetailBean bean = myFavoriteListAdapter.getMyFavoriteListItemBeanByPostion(position - 2);
+			if (bean != null)
+				StartActivity.startNewsDetailActivity(context, bean);
 		}
 
 		@Override
@@ -927,10 +929,10 @@ public class LoveHomePage implements WidgetInterface {
 		}
 
 		/**
-		 * Returns null at or past the end of the list.
+		 * Returns null below 0 and at or past the end of the list.
 		 */
 		public NewsDetailBean getMyFavoriteListItemBeanByPostion(int postion) {
-			if (postion < favoriteListBean.getFavoriteListItemBeans().size()) {
+			if (postion >= 0 && postion < favoriteListBean.getFavoriteListItemBeans().size()) {
 				return favoriteListBean.getFavoriteListItemBeans().get(postion);
 			} else {
 				return null;

@@ -95,9 +95,12 @@ public class LoveHomePageTest extends AppTestSupport {
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(favorite, opened.getParcelableExtra(NewsDetailActivity.KEY_NEW_DETAIL_BEAN));
+		list.performItemClick(list.getChildAt(0), 0, 0); // a header row
 
 		row(list, 0).findViewById(R.id.ll_favorite_item_favorite).performClick();
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_favorite_hint).getVisibility());
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0); // the hint row
+		assertNull(shadowOf(home).getNextStartedActivity());
 		setStatic(CacheManager.class, "instance", null);
 		assertEquals(0, SaveUtil.getMyFavorite().getFavoriteListItemBeans().size());
 	}

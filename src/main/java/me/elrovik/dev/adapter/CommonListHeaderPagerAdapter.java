@@ -45,6 +45,7 @@ public class CommonListHeaderPagerAdapter extends PagerAdapter {
      * pager the data changed; page count always equals the item count.
      */
     public void updateDataSet(NewsListBean newsListHeadBean) {
+        this.newsListHeadBean = newsListHeadBean;
         newsHeaderItems.clear();
         for (NewsDetailBean itemBean : newsListHeadBean.getNewsList()) {
             View newsListHeaderItem = M.inflate(context, R.layout.mm_news_refresh_list_header_item);
@@ -64,8 +65,8 @@ public class CommonListHeaderPagerAdapter extends PagerAdapter {
     }
 
     public NewsDetailBean getNewsListHeadItemBean(int index) {
-        // Returns null instead of throwing when the index is past the end; it reads the bean given
-        // to the constructor.
+        // Returns null instead of throwing when the index is past the end; it reads the bean of the
+        // last updateDataSet.
         return (newsListHeadBean != null && newsListHeadBean.getNewsList().size() > index) ? newsListHeadBean.getNewsList().get(index) : null;
     }
 
@@ -83,13 +84,15 @@ public class CommonListHeaderPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The default keeps already-attached pages where they are after notifyDataSetChanged.
-        return super.getItemPosition(object);
+        // Every page is rebuilt by updateDataSet, so the attached ones are all dropped after
+        // notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(newsHeaderItems.get(position).headerView);
+        // The page itself, which updateDataSet may already have dropped from the list.
+        ((ViewPager) container).removeView((View) object);
     }
 
 

@@ -233,6 +233,24 @@ public class CommonListHeaderViewPager extends ViewPager{
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The timer stopped at the last detach starts again.
+		if (runnable != null) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 10000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Off the window, e.g. when its screen is closed, the timer stops, so that it no longer
+		// holds the pager and its screen.
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void scrollTo(int x, int y) {
 		// Every scroll, from a drag or from setCurrentItem, is dropped while isCanScroll is false.
 		if (isCanScroll)

@@ -147,6 +147,7 @@ public abstract class CommonRefreshListView implements WidgetInterface {
 	}
 
 	public void setListAdapter(BaseAdapter listAdapter) {
+		this.listAdapter = listAdapter;
 		refreshMoreListView.setAdapter(listAdapter);
 		listAdapter.notifyDataSetChanged();
 	}

@@ -1,13 +1,18 @@
 package me.elrovik.dev.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -28,7 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import me.elrovik.dev.AppTestSupport;
 import me.elrovik.dev.R;
 import me.elrovik.dev.activity.HomeActivity;
+import me.elrovik.dev.adapter.CommonListHeaderPagerAdapter;
 import me.elrovik.dev.bean.NewsDetailBean;
+import me.elrovik.dev.bean.NewsListBean;
 import me.elrovik.dev.bean.SplashBean;
 import me.elrovik.dev.utils.Constant;
 import me.elrovik.dev.utils.SaveUtil;
@@ -82,6 +89,41 @@ public class NewsHomePageTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aMenuTappedWhileTheHighlightMovesGetsIt() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		List<View> menus = find(home.getWindow().getDecorView(), R.id.tv_menu);
+		View highlight = ((ViewGroup) find(home.getWindow().getDecorView(), R.id.fl_nav_bar_top_menus).get(0)).getChildAt(0);
+		menus.get(7).performClick();
+		idleFor(30); // the highlight is on its way to menu 7
+		menus.get(1).performClick();
+		idleFor(5000);
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) highlight.getLayoutParams();
+		assertEquals(menus.get(1).getLeft() + " " + menus.get(1).getWidth(), lp.leftMargin + " " + lp.width);
+	}
+
+	@Test
+	public void aListGivenAnotherAdapterKeepsIt() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		CommonRefreshListView view = new CommonRefreshListView(home, new ArrayAdapter<String>(home, 0), null) {
+			public void onListItemClick(BaseAdapter adapter, AdapterView<?> parent, View v, int position, long id) {
+			}
+			public void onListHeadItemClick(PagerAdapter adapter, int pos) {
+			}
+			public void requestHeaderData() {
+			}
+			public void requestListData() {
+			}
+			public void saveListDataToFile() {
+			}
+		};
+		view.onInitView(null);
+		BaseAdapter other = new ArrayAdapter<String>(home, android.R.layout.simple_list_item_1, new String[] { "a" });
+		view.setListAdapter(other);
+		view.addListData(null); // a page more, for the adapter shown
+		assertSame(other, rows(view.getRefreshMoreListView()));
+	}
+
+	@Test
 	public void anOpenedNewsIsMarkedSeen() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		RefreshMoreListView list = list(home);
@@ -96,8 +138,9 @@ public class NewsHomePageTest extends AppTestSupport {
 	}
 
 	@Test
-	public void theHeaderCarouselAdvancesByItselfAndATapOpensItsNews() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	public void theHeaderCarouselAdvancesByItselfATapOpensItsNewsAndItStopsWithItsScreen() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		CommonListHeaderViewPager pager = pager(home);
 		waitFor(() -> pager.getAdapter().getCount() == 3);
 		ViewGroup tags = (ViewGroup) ((View) pager.getParent()).findViewById(R.id.ll_list_header_page_tag);
@@ -114,6 +157,30 @@ public class NewsHomePageTest extends AppTestSupport {
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 50, 0));
 		NewsDetailBean opened = shadowOf(home).getNextStartedActivity().getParcelableExtra("NEWS_DETAIL_BEAN");
 		assertEquals(118, opened.getNewsBean().getId());
+
+		controller.pause().stop().destroy();
+		idleFor(10000);
+		settle(pager);
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void headerPagesGivenOtherNewsShowAndOpenThem() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		CommonListHeaderViewPager pager = pager(home);
+		waitFor(() -> pager.getAdapter().getCount() == 3);
+		((CommonListHeaderPagerAdapter) pager.getAdapter()).updateDataSet(new Gson().fromJson(
+				"{newsList:[{newsBean:{id:7,title:'新的头条'}},{newsBean:{id:8,title:'另一条'}}]}", NewsListBean.class));
+		idleFor(100);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+		}
+		assertEquals("[新的头条, 另一条]", shown.toString());
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 50, 0));
+		NewsDetailBean opened = shadowOf(home).getNextStartedActivity().getParcelableExtra("NEWS_DETAIL_BEAN");
+		assertEquals(7, opened.getNewsBean().getId());
 	}
 
 	/** Robolectric draws no frames: plays the pager's scroll frames until it rests. */

@@ -571,7 +571,7 @@ public class AuthorHomeActivity extends BaseActivity {
 						.rootView
 						.setOnClickListener(
 								new AutorHomeItemOnClickListener(newsBeans
-										.get(i + 1),holder.tv_author_home_group_head));
+										.get(i + 1),holder.holderItems.get(i).tv_author_home_group_item));
 				holder.holderItems.get(i).tv_author_home_group_item
 						.setText(newsBeans.get(i + 1).getTitle());
 

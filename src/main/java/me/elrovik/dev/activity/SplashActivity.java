@@ -168,6 +168,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A start not yet shown goes with the screen.
+        welcomeHandler.removeCallbacks(advRunnable);
         super.onDestroy();
     }
 

@@ -231,7 +231,7 @@ public class BaseRequest implements Runnable {
 			if (!dateStr.equals("")) {
 			    SimpleDateFormat sdf = new SimpleDateFormat(
 				    "EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
-			    TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+			    sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
 			    BaseRequest.serverDate = sdf.parse(dateStr);
 			    BaseRequest.timestamp = BaseRequest.serverDate

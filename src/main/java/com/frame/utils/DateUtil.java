@@ -22,7 +22,7 @@ public class DateUtil {
 	public static SimpleDateFormat sdf10 = new SimpleDateFormat("yyyy-MM-dd");
 	public static SimpleDateFormat sdf11 = new SimpleDateFormat("MM月dd日 E");
 	public static SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-	public static SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static SimpleDateFormat sdf4 = new SimpleDateFormat("MM月dd日");
 	public static SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	public static SimpleDateFormat sdf6 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -32,9 +32,8 @@ public class DateUtil {
 	
 	public static String getDateString(String dateStringType,long date) {
 		SimpleDateFormat fdate = new SimpleDateFormat(dateStringType);
-		// This changes the process-wide default zone for every formatter and Calendar created
-		// afterwards; fdate was built before this line.
-		TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+		// Formats in GMT; the process-wide default zone stays as it is.
+		fdate.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return fdate.format(new Date(date));
 	}
 	

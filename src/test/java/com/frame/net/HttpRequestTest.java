@@ -79,12 +79,14 @@ public class HttpRequestTest extends AppTestSupport {
 	public void theServerDateComesFromTheDateHeaderAndRunsOn() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 			BaseRequest.setServerDate(null);
 			long before = System.currentTimeMillis();
 			ask(cb -> RemoteService.getInstance().getAuthorHomeListHead(cb, 12));
 			Thread.sleep(1100);
 			long server = BaseRequest.getServerDate().getTime(); // whole seconds, plus the time since
 			assertTrue(server >= before - 1000 + 1100 && server <= System.currentTimeMillis());
+			assertEquals("Europe/Berlin", TimeZone.getDefault().getID()); // the process's zone stays
 		} finally {
 			TimeZone.setDefault(zone);
 		}

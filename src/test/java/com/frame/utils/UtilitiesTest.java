@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.frame.net.ImageInfoData;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,15 @@ public class UtilitiesTest {
 		assertEquals("01月", DateUtil.getDayDescNormal("201401"));
 		assertEquals("2014-06-05", DateUtil.getDateString("2014-06-05 15:41:51"));
 		assertEquals("", DateUtil.getDateString("   "));
+		assertEquals("6-5 12:41", DateUtil.getDateFormatStr("2014-06-05 12:41:51"));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+			assertEquals("1970-01-01 00:00", DateUtil.getDateString("yyyy-MM-dd HH:mm", 0)); // in GMT
+			assertEquals("Asia/Shanghai", TimeZone.getDefault().getID()); // the process's zone stays
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(5, DateUtil.getPayEndTime(0, 8 * 3600 * 1000 + 5));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertTrue(DateUtil.isTomorrow(f.parse("2014-02-01 12:00"), f.parse("2014-01-31 12:00")));

@@ -193,6 +193,7 @@ public class HttpRequest extends BaseRequest {
 			    "Post param =" + paramBuffer.toString());
 		} else {
 		    LogWriter.debugError("Http get can not set Entity!");
+		    postError(new RequestException(17, "非法参数异常!"));
 		    return;
 		}
 
@@ -261,9 +262,13 @@ public class HttpRequest extends BaseRequest {
 				    .getValue().contains("gzip")) {
 				InputStream in = response.getEntity()
 					.getContent();
-				InputStream is = new GZIPInputStream(in);
-				ret = inputStreamToString(is);
-				is.close();
+				try {
+				    InputStream is = new GZIPInputStream(in);
+				    ret = inputStreamToString(is);
+				    is.close();
+				} finally {
+				    in.close();
+				}
 
 			    } else {
 				response.getEntity().writeTo(content);
@@ -408,36 +413,39 @@ public class HttpRequest extends BaseRequest {
 	    }
 	}
 
-	// 2.保存服务器返回Cookie,或是保存全局Cookie
-	if (cookieList != null && cookieList.size() > 0) {
-	    List<SerializableCookie> cookiesInPhone = BaseRequest
-		    .getCookieList();
-	    List<SerializableCookie> cooks = new ArrayList<SerializableCookie>();
-	    if (cookiesInPhone != null) {
+	// The cookie list is shared by all requests: merge and store it under one lock.
+	synchronized (BaseRequest.class) {
+	    // 2.保存服务器返回Cookie,或是保存全局Cookie
+	    if (cookieList != null && cookieList.size() > 0) {
+		List<SerializableCookie> cookiesInPhone = BaseRequest
+			.getCookieList();
+		List<SerializableCookie> cooks = new ArrayList<SerializableCookie>();
+		if (cookiesInPhone != null) {
 
-		for (SerializableCookie sCookie : cookiesInPhone) {
-		    boolean isFound = false;
-		    for (SerializableCookie cook : cookieList) {
-			if (sCookie.getName().trim()
-				.equals(cook.getName().trim())) {
-			    isFound = true;
-			    break;
+		    for (SerializableCookie sCookie : cookiesInPhone) {
+			boolean isFound = false;
+			for (SerializableCookie cook : cookieList) {
+			    if (sCookie.getName().trim()
+				    .equals(cook.getName().trim())) {
+				isFound = true;
+				break;
+			    }
+			}
+			if (!isFound) {
+			    cooks.add(sCookie);
 			}
 		    }
-		    if (!isFound) {
-			cooks.add(sCookie);
-		    }
-		}
-		cookieList.addAll(cooks);
-		BaseRequest.setCookieList(cookieList);
+		    cookieList.addAll(cooks);
+		    BaseRequest.setCookieList(cookieList);
 
-	    } else {
-		// 直接覆盖
-		BaseRequest.setCookieList(cookieList);
+		} else {
+		    // 直接覆盖
+		    BaseRequest.setCookieList(cookieList);
+		}
+		// 保存Cookie 设置有效期30天(如果有设置就无需考虑是否删除的问题)
+		CacheManager.getInstance().putFileCacheNoClean("cookie",
+			BaseRequest.cookieList, 2592000000L);
 	    }
-	    // 保存Cookie 设置有效期30天(如果有设置就无需考虑是否删除的问题)
-	    CacheManager.getInstance().putFileCacheNoClean("cookie",
-		    BaseRequest.cookieList, 2592000000L);
 	}
 
     }

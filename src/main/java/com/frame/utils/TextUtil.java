@@ -88,11 +88,15 @@ public class TextUtil {
 			}
 			byte[] data = bytestream.toByteArray();
 			bytestream.close();
-			// Closes the caller's stream on success; returns null after an IOException.
+			// Closes the caller's stream, also after an IOException, which returns null.
 			inputStream.close();
 			return data;
 		} catch (IOException elem) {
 			elem.printStackTrace();
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
@@ -107,10 +111,13 @@ public class TextUtil {
 		File file = new File(filePath);
 		byte[] content = null;
 
-		// A missing file yields null rather than an exception.
+		// A missing file yields null rather than an exception; a failed read throws.
 		if (file.exists()) {
 			InputStream in = new FileInputStream(file);
 			content = getFileByte(in);
+			if (content == null) {
+				throw new IOException("Read failed: " + filePath);
+			}
 		}
 
 		return content;

@@ -221,7 +221,7 @@ public class ScoreLabel extends View {
 	/*
 	 * function ：重定义测量的大小
 	 * 规则：
-	 * 1. 宽度为 EXACTLY 或 AT_MOST 时直接使用给定的宽度.
+	 * 1. 宽度为 EXACTLY 或 AT_MOST 时直接使用给定的宽度, UNSPECIFIED 时使用所画文字的宽度.
 	 * 2. 高度为 AT_MOST 时使用文字高度, 否则使用给定的高度加上内边距.*/
 	@Override
 	@SuppressLint("FloatMath")
@@ -252,6 +252,16 @@ public class ScoreLabel extends View {
 			width = MeasureSpec.getSize(widthMeasureSpec);
 			
 			// 确定高度
+			if (specModeHeight == MeasureSpec.AT_MOST) {
+				height = MeasureSpec.getSize((int) mTextHeight);
+			} else {
+				height = MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom() + getPaddingTop();
+			}
+		} else {
+			// UNSPECIFIED, e.g. in a horizontal scroll view: the widths and gaps that onDraw uses.
+			width = getTextWidth(mPrefixText, mPrefixSize) + Utils.dip2px(context, 3)
+					+ getTextWidth(mSpliteText, mPostSize) + Utils.dip2px(context, 5)
+					+ getTextWidth(mPostfixText, mPostSize);
 			if (specModeHeight == MeasureSpec.AT_MOST) {
 				height = MeasureSpec.getSize((int) mTextHeight);
 			} else {
@@ -326,10 +336,12 @@ public class ScoreLabel extends View {
 	 * return   ：*/
 	public void setText(String text) {
 		this.text = text;
-		// Splits with the current separator. Text without it leaves both parts null, so only the
-		// separator is drawn.
+		// Splits with the current separator. Text without it, a whole number, is all prefix.
 		this.mPrefixText = getPrefix(text, mSpliteText);
 		this.mPostfixText = getPostfix(text, mSpliteText);
+		if (mPrefixText == null) {
+			mPrefixText = text;
+		}
 		invalidate();
 	}
 	

@@ -290,6 +290,11 @@ public class SwitchView extends View {
 			// Toggles on every release, whatever the drag distance or where the finger ended.
 			startAnimation(!mChecked);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: no toggle, and the button goes back to where it was.
+			press = false;
+			mBtnPos = mBtnInitPos;
+			break;
 		}
 
 		invalidate();
@@ -332,10 +337,11 @@ public class SwitchView extends View {
 	}
 
 	public void setTextSize(int textSize) {
-	    // Zero is ignored. After construction this only changes mTextSize; mPaint keeps the size
-	    // set in initView.
+	    // Zero is ignored. The constructor calls this before initView, which gives mPaint mTextSize.
 	    if (textSize!= 0) {
             this.mTextSize = textSize;
+            if (mPaint != null)
+                mPaint.setTextSize(textSize);
             invalidate();
 	    }
 	}

@@ -248,20 +248,15 @@ public class ScoreLabel extends View {
 			} else {
 				height = MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom() + getPaddingTop();
 			}
-		} else if (specMode == MeasureSpec.AT_MOST) {
-			width = MeasureSpec.getSize(widthMeasureSpec);
-			
-			// 确定高度
-			if (specModeHeight == MeasureSpec.AT_MOST) {
-				height = MeasureSpec.getSize((int) mTextHeight);
-			} else {
-				height = MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom() + getPaddingTop();
-			}
 		} else {
-			// UNSPECIFIED, e.g. in a horizontal scroll view: the widths and gaps that onDraw uses.
-			width = getTextWidth(mPrefixText, mPrefixSize) + Utils.dip2px(context, 3)
+			// AT_MOST gives its width. UNSPECIFIED, e.g. in a horizontal scroll view, takes the
+			// widths and gaps that onDraw uses.
+			width = specMode == MeasureSpec.AT_MOST ? MeasureSpec.getSize(widthMeasureSpec)
+					: getTextWidth(mPrefixText, mPrefixSize) + Utils.dip2px(context, 3)
 					+ getTextWidth(mSpliteText, mPostSize) + Utils.dip2px(context, 5)
 					+ getTextWidth(mPostfixText, mPostSize);
+			
+			// 确定高度
 			if (specModeHeight == MeasureSpec.AT_MOST) {
 				height = MeasureSpec.getSize((int) mTextHeight);
 			} else {

@@ -158,7 +158,7 @@ public class HttpRequest extends BaseRequest {
 	    LogWriter.LogToFile(url, "Request Type =" + urlData.getNetType());
 
 	    LogWriter.debugInfo("AsyncHttpGet url :" + url);
-	    if (FrameConstant.CONNECTION_TYPE == 2) {
+	    if (FrameConstant.CONNECTION_TYPE == FrameConstant.CONNECTION_WAP) {
 		connectTimeout = 30000;
 		readTimeout = 30000;
 	    }
@@ -201,18 +201,18 @@ public class HttpRequest extends BaseRequest {
 	    String checkValue = Utils.getMd5(FrameConstant.APP_ID + ""
 		    + FrameConstant.CLIENT_KEY + "" + time + "" + url + ""
 		    + paramBuffer.toString());
-	    String head = FrameConstant.APP_ID + "," + time + ","
-		    + checkValue + "," + FrameConstant.CHANNEL_ID;
+	    String head = FrameConstant.APP_ID + FrameConstant.COMMA + time + FrameConstant.COMMA
+		    + checkValue + FrameConstant.COMMA + FrameConstant.CHANNEL_ID;
 	    headers.clear();
 	    headers.put(FrameConstant.HEADER, head);
-	    headers.put("Accept-Charset", "UTF-8,*");
-	    headers.put("User-Agent", FrameConstant.UA_STR);
-	    headers.put("Api-Version", FrameConstant.API_VERSION);
-	    headers.put("App-Id", FrameConstant.APP_ID);
+	    headers.put(FrameConstant.ACCEPT, FrameConstant.UTF8);
+	    headers.put(FrameConstant.UA, FrameConstant.UA_STR);
+	    headers.put(FrameConstant.KEY_API_VERSION, FrameConstant.API_VERSION);
+	    headers.put(FrameConstant.KEY_API_ID, FrameConstant.APP_ID);
 	    if (isSupportGzip()) {
 
 		LogWriter.LogToFile(url, "Using gzip");
-		headers.put("Accept-Encoding", "gzip");
+		headers.put(FrameConstant.AE, "gzip");
 	    }
 	    if (this.isUseReferer()) {
 		if (this.refererURL != null) {

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.frame.R;
 import com.frame.activity.FrameApplication;
+import com.frame.cache.ImageManager;
 import com.frame.net.ImageInfoData;
 
 import java.io.IOException;
@@ -65,17 +66,17 @@ public class ConfigLoader {
 						nameString = xmlParser.getAttributeValue(null, "Name");
 						// Names map to the type codes listed in the javadoc, 0 through 5.
 						if ("MovieCover".equals(nameString)) {
-							currentType = 0;
+							currentType = ImageManager.TYPE_MOVIE_COVER;
 						} else if ("PersonHead".equals(nameString)) {
-							currentType = 1;
+							currentType = ImageManager.TYPE_PERSON_HEAD;
 						} else if ("TheaterCover".equals(nameString)) {
-							currentType = 2;
+							currentType = ImageManager.TYPE_THEATER_COVER;
 						} else if ("TheaterImage".equals(nameString)) {
-							currentType = 3;
+							currentType = ImageManager.TYPE_THEATER_IMAGE;
 						} else if ("UserAvatar".equals(nameString)) {
-							currentType = 4;
+							currentType = ImageManager.TYPE_USER_AVATAR;
 						} else if ("Poster".equals(nameString)) {
-							currentType = 5;
+							currentType = ImageManager.TYPE_POSTER;
 						}
 					}
 					break;

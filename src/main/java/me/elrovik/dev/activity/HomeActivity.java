@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity {
 		newsHomePage = new NewsHomePage(this);
 		newsHomePage.onInitVariable();
 
-		navBarBottomHome = new NavBarBottomHome(this, (byte) 1);
+		navBarBottomHome = new NavBarBottomHome(this, NavBarBottomHome.NAV_SELECTED_HOME);
 		navBarBottomHome.onInitVariable();
 
 		if (loveHomePage != null && navBarBottomHome.isSelectedLove()) {
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
 
 		if (!updateApp()) {// 如果没有立即更新时
 			boolean isScored = FrameApplication.getInstance().getPrefsManager().getBoolean(IS_MARCKET_SCORED);
-			if (!isScored && FrameApplication.getInstance().getPrefsManager().getInt("START_TIMES") >= OPEN_MARCKET_PLAY_TIMES) {
+			if (!isScored && FrameApplication.getInstance().getPrefsManager().getInt(SplashActivity.START_TIMES) >= OPEN_MARCKET_PLAY_TIMES) {
 				openMarcketScoreDlg();
 			}
 		}
@@ -176,10 +176,10 @@ public class HomeActivity extends BaseActivity {
 
 		@Override
 		public void notifySelectedItem(byte selectedItem) {
-			if (selectedItem == 1) {
+			if (selectedItem == NavBarBottomHome.NAV_SELECTED_HOME) {
 				newsHome.setVisibility(View.VISIBLE);
 				loveHome.setVisibility(View.GONE);
-			} else if (selectedItem == 2) {
+			} else if (selectedItem == NavBarBottomHome.NAV_SELECTED_LOVE) {
 				initLoveHomePage();
 				loveHome.setVisibility(View.VISIBLE);
 				newsHome.setVisibility(View.GONE);
@@ -214,9 +214,9 @@ public class HomeActivity extends BaseActivity {
 
 		if (splashBean.getVersionCode() > FrameConstant.VERSION_CODE && !M.isEmptyString(splashBean.getUpdateUrl())) {
 			if (splashBean.getUpdateType() == 1) {// 升级
-				updateDlg = new TipsDlg(this, 3);
+				updateDlg = new TipsDlg(this, TipsDlg.TYPE_OK_CANCEL);
 			} else if (splashBean.getUpdateType() == 2) {// 强制升级
-				updateDlg = new TipsDlg(this, 1);
+				updateDlg = new TipsDlg(this, TipsDlg.TYPE_OK);
 				updateDlg.setCancelable(false);
 			} else {
 				return isShowDlg;
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity {
 				public void onClick(View v) {
 					RemoteService.getInstance().getApk(appUpdateRequestCallback, splashBean.getUpdateUrl());
 					Toast.makeText(getApplicationContext(), R.string.download_tips, Toast.LENGTH_SHORT).show();
-					if (updateDlg.getType() != 1) {
+					if (updateDlg.getType() != TipsDlg.TYPE_OK) {
 						updateDlg.dismiss();
 					} else {
 						updateDlg.setBtnOkDisable();
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void openMarcketScoreDlg() {
-		marcketScoreDlg = new TipsDlg(this, 3);
+		marcketScoreDlg = new TipsDlg(this, TipsDlg.TYPE_OK_CANCEL);
 		marcketScoreDlg.show();
 		marcketScoreDlg.setTitle(R.string.go_marcket_play_title);
 		marcketScoreDlg.setText(R.string.go_marcket_play_content);

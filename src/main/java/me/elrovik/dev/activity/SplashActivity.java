@@ -26,6 +26,7 @@ import me.elrovik.dev.bean.SplashBean;
 import me.elrovik.dev.data.Cookies;
 import me.elrovik.dev.service.RemoteService;
 import me.elrovik.dev.utils.M;
+import me.elrovik.dev.utils.PrefsConstant;
 import me.elrovik.dev.utils.SaveUtil;
 import me.elrovik.dev.utils.StartActivity;
 
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseActivity {
             CacheManager.getInstance().cleanNormalCache();// 清缓存
             CacheManager.getInstance().cleanMemoryCache();
             FrameApplication.getInstance().getPrefsManager().putInt(FrameConstant.VERSION_NAME, 1);// 重新记录版本号
-            FrameApplication.getInstance().getPrefsManager().putBoolean("BOOLEAN_FIRST_ENTER_APP_NEW_VERSION", true);
+            FrameApplication.getInstance().getPrefsManager().putBoolean(PrefsConstant.BOOLEAN_FIRST_ENTER_APP_NEW_VERSION, true);
         }
         splashBean = SaveUtil.getSplashBean();
         int times = FrameApplication.getInstance().getPrefsManager().getInt(START_TIMES);

@@ -128,8 +128,8 @@ public class RemoteService {
 	}
 
 	public void getApk(RequestCallback callback, String url) {
-		// The url itself goes in as the command, with method "get" and no parameters.
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, url, "get", null, null);
+		// The url itself goes in as the command, with method REQUEST_GET and no parameters.
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, url, BaseRequest.REQUEST_GET, null, null);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 }

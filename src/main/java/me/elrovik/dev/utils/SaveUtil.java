@@ -193,9 +193,9 @@ public class SaveUtil {
      * 保存我的订阅列表
      */
     public static void saveMySubscrible(SubscribleListBean subscribleListBean) {
-        // This maxAge literal is the same one used for favorites and cookies.
+        // The same maxAge as for favorites and cookies.
         saveObjectNoCleanByKey(subscribleListBean, KEY_MY_SUBSCRIBLE_DATA,
-                94608000000000L);
+                Constant.YEAR_100);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SaveUtil {
      */
     public static void saveMyFavorite(FavoriteListBean favoriteListBean) {
         saveObjectNoCleanByKey(favoriteListBean, KEY_MY_FAVORITE_DATA,
-                94608000000000L);
+                Constant.YEAR_100);
     }
 
     /**
@@ -287,7 +287,7 @@ public class SaveUtil {
 
     public static void saveCookies(Cookies cookies) {
         // 存储起来
-        saveObjectNoCleanByKey(new ArrayList<SerializableCookie>(cookies.getCookies()), KEY_COOKIE_DATA, 94608000000000L);
+        saveObjectNoCleanByKey(new ArrayList<SerializableCookie>(cookies.getCookies()), KEY_COOKIE_DATA, Constant.YEAR_100);
     }
 
 }

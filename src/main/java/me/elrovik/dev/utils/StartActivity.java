@@ -25,7 +25,7 @@ public class StartActivity {
         Intent intent = new Intent();
         // The bean is cast to Parcelable, so a bean that does not implement it throws
         // ClassCastException here.
-        intent.putExtra("NEWS_DETAIL_BEAN", (Parcelable) newsDetailBean);
+        intent.putExtra(NewsDetailActivity.KEY_NEW_DETAIL_BEAN, (Parcelable) newsDetailBean);
         context.startActivity(NewsDetailActivity.class, intent);
         // Called right after startActivity so the slide-in animation applies to this transition.
         context.overridePendingTransition(R.anim.right_in, R.anim.none);
@@ -38,7 +38,7 @@ public class StartActivity {
 
     public static void startAuthorHomeActivity(BaseActivity context, AuthorBean authorBean) {
         Intent intent = new Intent();
-        intent.putExtra("AUTHOR_BEAN", (Parcelable) authorBean);
+        intent.putExtra(AuthorHomeActivity.KEY_AUTHOR_BEAN, (Parcelable) authorBean);
         context.startActivity(AuthorHomeActivity.class, intent);
         context.overridePendingTransition(R.anim.right_in, R.anim.none);
     }
@@ -83,11 +83,10 @@ public class StartActivity {
     public static void startShareByWebActivity(BaseActivity context, String url) {
         // 启动腾讯微博分享
         Intent intent = new Intent();
-        // Extra keys are matched by exact string, so keep them spelled as they are.
-        intent.putExtra("KYE_NEEDLOGIN", false);
-        intent.putExtra("KEY_WEBVIEW_TITLE_NAME",
+        intent.putExtra(ShareByWebActivity.KEY_NEEDLOGIN, false);
+        intent.putExtra(ShareByWebActivity.KEY_WEBVIEW_TITLE_NAME,
                 M.getString(R.string.share_to_tencent_weibo));
-        intent.putExtra("KYE_URL", url);
+        intent.putExtra(ShareByWebActivity.KEY_URL, url);
         context.startActivity(ShareByWebActivity.class, intent);
     }
 

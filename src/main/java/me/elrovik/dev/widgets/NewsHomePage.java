@@ -518,9 +518,9 @@ public class NewsHomePage implements WidgetInterface
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// The author bean is passed as a Parcelable extra under AUTHOR_BEAN.
-				intent.putExtra("AUTHOR_BEAN",
-						(Parcelable) (bean.getAuthorBean()));
+				// The author bean is passed as a Parcelable extra under KEY_AUTHOR_BEAN.
+				intent.putExtra(AuthorHomeActivity.KEY_AUTHOR_BEAN,
+						(Parcelable) bean.getAuthorBean());
 				context.startActivity(AuthorHomeActivity.class, intent);
 				context.overridePendingTransition(R.anim.right_in, R.anim.none);
 			}

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity
 	public DisplayMetrics mDisplayMetrics;
 	DefenseDialog defenseDialog;
 	private Bundle mStartBundle;
-	public  com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected void onStop() { super.onStop();}
 	protected void exitApp(){ FrameApplication.exitApp(); }

@@ -56,8 +56,7 @@ public class ImageManager {
 	 * @return 缓存中的图片，若缓存中没有，则返回null
 	 */
 	public Bitmap getBitmapFromCache(final String url) {
-		Bitmap bmp = cache.getBitmap(url);
-		return bmp;
+		return cache.getBitmap(url);
 	}
 
 	/**
@@ -154,22 +153,21 @@ public class ImageManager {
 		final BaseRequest request = new ImageRequest(requestURL, null, false);
 		request.setRealUrl(url);
 		request.setUseReferer(true);
-		Bitmap bmp = cache.getBitmap(requestURL);
-		final Bitmap mBmp = bmp;
-		if (mBmp != null) {
+		final Bitmap bmp = cache.getBitmap(requestURL);
+		if (bmp != null) {
 			// When false, the callback runs on the caller's thread before this method returns.
 			if (isPostRunnable) {
 				handlerMessage.post(new Runnable() {
 					@Override
 					public void run() {
 						if (callback != null) {
-							callback.bitmapLoaded(request.getRealUrl(), mBmp);
+							callback.bitmapLoaded(request.getRealUrl(), bmp);
 						}
 					}
 				});
 			} else {
 				if (callback != null) {
-					callback.bitmapLoaded(request.getRealUrl(), mBmp);
+					callback.bitmapLoaded(request.getRealUrl(), bmp);
 				}
 			}
 		} else {

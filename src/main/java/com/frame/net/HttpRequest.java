@@ -283,7 +283,7 @@ public class HttpRequest extends BaseRequest {
 			if ((headerArr = response.getHeaders("X-DDOS")) != null
 				&& headerArr.length > 0) {
 			    this.cacheRequestData = false;// 不能缓存这种数据
-			    String value = (headerArr[0].getValue());
+			    String value = headerArr[0].getValue();
 			    if (value != null
 				    && "true".equals(value.toLowerCase().trim())) {
 				final String retStr = ret.replace(

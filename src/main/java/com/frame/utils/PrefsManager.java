@@ -43,21 +43,18 @@ public class PrefsManager {
 	}
 
 	public Float getFloat(String key) {
-		float i = mContext.getSharedPreferences(PERFERENCE_NAME,
+		return mContext.getSharedPreferences(PERFERENCE_NAME,
 				Context.MODE_PRIVATE).getFloat(key, 0);
-		return i;
 	}
 
 	public int getInt(String key) {
-		int i = mContext.getSharedPreferences(PERFERENCE_NAME,
+		return mContext.getSharedPreferences(PERFERENCE_NAME,
 				Context.MODE_PRIVATE).getInt(key, 0);
-		return i;
 	}
 
 	public long getLong(String key) {
-		long l = mContext.getSharedPreferences(PERFERENCE_NAME,
+		return mContext.getSharedPreferences(PERFERENCE_NAME,
 				Context.MODE_PRIVATE).getLong(key, 0);
-		return l;
 	}
 
 	/**

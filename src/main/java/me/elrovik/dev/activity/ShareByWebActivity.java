@@ -39,7 +39,7 @@ public class ShareByWebActivity extends BaseActivity {
 
     Handler mHandler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 case 0:
@@ -63,8 +63,6 @@ public class ShareByWebActivity extends BaseActivity {
                     break;
             }
         }
-
-        ;
     };
     private ProgressBar mProgressBar;
 

@@ -38,7 +38,7 @@ public class RemoteService {
 	public void getHeaderNewsAtNewsList(RequestCallback callback, int channelId) {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(channelId));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_HEADER_NEWS_AT_NEWS_LIST, (List<RequestParameter>) null,
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_HEADER_NEWS_AT_NEWS_LIST, null,
 				urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
@@ -50,7 +50,7 @@ public class RemoteService {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(channelId));
 		urlParam.add(String.valueOf(lastId));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_NEWS_LIST, (List<RequestParameter>) null, urlParam);
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_NEWS_LIST, null, urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 
@@ -60,7 +60,7 @@ public class RemoteService {
 	public void getAuthorHomeListHead(RequestCallback callback, long userId) {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(userId));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_HOME_LIST_HEAD, (List<RequestParameter>) null,
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_HOME_LIST_HEAD, null,
 				urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
@@ -72,14 +72,14 @@ public class RemoteService {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(userId));
 		urlParam.add(String.valueOf(postTime));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_HOME_LIST, (List<RequestParameter>) null, urlParam);
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_HOME_LIST, null, urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 
 	public void getAuthorInfo(RequestCallback callback, long userId) {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(userId));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_INFO, (List<RequestParameter>) null, urlParam);
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_AUTHOR_INFO, null, urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 
@@ -97,9 +97,8 @@ public class RemoteService {
 
 	public void getRecommendSubscribleInfo(RequestCallback callback, int pageIndex) {
 		List<String> urlParam = new ArrayList<String>();
-		// Appending "" already yields a string, and valueOf leaves it unchanged.
-		urlParam.add(String.valueOf(pageIndex + ""));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_RECOMMMEND_SUBSCRIBLE_INFO, (List<RequestParameter>) null,
+		urlParam.add(String.valueOf(pageIndex));
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_RECOMMMEND_SUBSCRIBLE_INFO, null,
 				urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
@@ -111,7 +110,7 @@ public class RemoteService {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(with));
 		urlParam.add(String.valueOf(height));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN, (List<RequestParameter>) null, urlParam);
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN, null, urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 
@@ -122,7 +121,7 @@ public class RemoteService {
 		List<String> urlParam = new ArrayList<String>();
 		urlParam.add(String.valueOf(with));
 		urlParam.add(String.valueOf(height));
-		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN_BACKUP, (List<RequestParameter>) null,
+		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN_BACKUP, null,
 				urlParam);
 		DefaultThreadPool.getInstance().execute(request);
 	}

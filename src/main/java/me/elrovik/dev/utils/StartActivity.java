@@ -71,7 +71,7 @@ public class StartActivity {
      * 通过短信来分享
      */
     public static void startSms(BaseActivity context, String content) {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("sms_body", content);
         intent.setType("vnd.android-dir/mms-sms");
         context.startActivity(intent);

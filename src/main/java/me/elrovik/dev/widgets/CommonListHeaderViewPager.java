@@ -66,8 +66,6 @@ public class CommonListHeaderViewPager extends ViewPager{
 
     	llPageTag = (LinearLayout) listHeaderViewPagerView.findViewById(R.id.ll_list_header_page_tag);
 
-    	llPageTag = (LinearLayout) listHeaderViewPagerView.findViewById(R.id.ll_list_header_page_tag);
-
     	viewPager = (ViewPager) listHeaderViewPagerView.findViewById(R.id.vp_list_head_bottom);
     	fl_list_head_bottom = (FrameLayout) listHeaderViewPagerView.findViewById(R.id.fl_list_head_bottom);
     	fl_list_head_top = (FrameLayout) listHeaderViewPagerView.findViewById(R.id.fl_list_head_top);

@@ -622,7 +622,7 @@ public class LoveHomePage implements WidgetInterface {
 				holder.tv_subscrible_hint = (TextView) convertView
 						.findViewById(R.id.tv_subscrible_hint);
 
-				holder.v_splite_line = (View) convertView
+				holder.v_splite_line = convertView
 						.findViewById(R.id.v_splite_line);
 
 				convertView.setTag(holder);

@@ -186,9 +186,9 @@ public class HttpRequest extends BaseRequest {
 		}
 		if (urlData.getNetType().equals(BaseRequest.REQUEST_POST)) {
 		    HttpPost post = (HttpPost) request;
-		    UrlEncodedFormEntity entiyt = new UrlEncodedFormEntity(list,
+		    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list,
 			    HTTP.UTF_8);
-		    post.setEntity(entiyt);
+		    post.setEntity(entity);
 		    LogWriter.LogToFile(url,
 			    "Post param =" + paramBuffer.toString());
 		} else {

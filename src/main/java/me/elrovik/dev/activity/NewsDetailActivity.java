@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseActivity {
                 null);
         pageViews.add(newsDetailMain);
 
-        myPagerView pagerAdapter = new myPagerView();
+        NewsDetailPagerAdapter pagerAdapter = new NewsDetailPagerAdapter();
         newsDetailViewPager.setAdapter(pagerAdapter);
         index = 0;
         newsDetailViewPager.setCurrentItem(index);
@@ -281,15 +281,15 @@ public class NewsDetailActivity extends BaseActivity {
         loadingDialog.show();
     }
 
-    class myPagerView extends PagerAdapter {
+    class NewsDetailPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return pageViews.size();
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -436,17 +436,17 @@ public class NewsDetailActivity extends BaseActivity {
         newsDetailViewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -497,7 +497,7 @@ public class NewsDetailActivity extends BaseActivity {
         llFavorite.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 updateFavoriteStatus();
 
             }

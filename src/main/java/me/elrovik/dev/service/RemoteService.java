@@ -106,9 +106,9 @@ public class RemoteService {
 	/**
 	 * Width first, then height, both as plain integers.
 	 */
-	public void getSplashBean(RequestCallback callback, int with, int height) {
+	public void getSplashBean(RequestCallback callback, int width, int height) {
 		List<String> urlParam = new ArrayList<String>();
-		urlParam.add(String.valueOf(with));
+		urlParam.add(String.valueOf(width));
 		urlParam.add(String.valueOf(height));
 		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN, null, urlParam);
 		DefaultThreadPool.getInstance().execute(request);
@@ -117,9 +117,9 @@ public class RemoteService {
 	/**
 	 * Same arguments as getSplashBean; only the command id differs.
 	 */
-	public void getSplashBeanBackup(RequestCallback callback, int with, int height) {
+	public void getSplashBeanBackup(RequestCallback callback, int width, int height) {
 		List<String> urlParam = new ArrayList<String>();
-		urlParam.add(String.valueOf(with));
+		urlParam.add(String.valueOf(width));
 		urlParam.add(String.valueOf(height));
 		BaseRequest request = ConnectionManager.getInstance().createRequest(callback, CommandID.GET_SPLASH_BEAN_BACKUP, null,
 				urlParam);

@@ -46,28 +46,27 @@ public class M {
 	 */
 	public static int getTotalMemory() {
 		int totalMemory = 0;
-		String str1 = "/proc/meminfo";
-		String str2;
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		String line;
+		FileReader fileReader = null;
+		BufferedReader reader = null;
 		try {
-			localFileReader = new FileReader(str1);
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine().toLowerCase(Locale.getDefault());
-			if (str2.indexOf("memtotal:") > -1) {
-				int startIndex = str2.indexOf("memtotal:") + "memtotal:".length();
+			fileReader = new FileReader("/proc/meminfo");
+			reader = new BufferedReader(fileReader, 8192);
+			line = reader.readLine().toLowerCase(Locale.getDefault());
+			if (line.indexOf("memtotal:") > -1) {
+				int startIndex = line.indexOf("memtotal:") + "memtotal:".length();
 				// If "kb" is absent, indexOf gives -1 and endIndex becomes -2, which the <= check
 				// below catches.
-				int endIndex = str2.indexOf("kb") - 1;
+				int endIndex = line.indexOf("kb") - 1;
 				if (endIndex == -1 || endIndex <= startIndex) {
 					totalMemory = 0;
 				} else {
-					str2 = str2.substring(startIndex, endIndex).trim();
-					totalMemory = Integer.parseInt(str2);
+					line = line.substring(startIndex, endIndex).trim();
+					totalMemory = Integer.parseInt(line);
 				}
 			}
-			localBufferedReader.close();
-		} catch (IOException localIOException) {
+			reader.close();
+		} catch (IOException e) {
 			totalMemory = 0;
 		}
 		return totalMemory / 1024;
@@ -80,7 +79,7 @@ public class M {
 		if (millisecond > 0) {
 			try {
 				Thread.sleep(millisecond);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}
@@ -89,7 +88,7 @@ public class M {
 		if (second > 0) {
 			try {
 				Thread.sleep(second * 1000);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}
@@ -129,12 +128,12 @@ public class M {
 	/**
 	 * null, "" and whitespace-only strings all count as empty.
 	 */
-	public static boolean isNotEmptyString(String topNavBarTitle) {
-		return null != topNavBarTitle && !"".equals(topNavBarTitle.trim());
+	public static boolean isNotEmptyString(String str) {
+		return null != str && !"".equals(str.trim());
 	}
 
-	public static boolean isEmptyString(String topNavBarTitle) {
-		return !isNotEmptyString(topNavBarTitle);
+	public static boolean isEmptyString(String str) {
+		return !isNotEmptyString(str);
 	}
 
 	/**

@@ -140,8 +140,8 @@ public class NavBarTopMenus implements WidgetInterface, ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch(arg0)
+	public void onPageScrollStateChanged(int state) {
+		switch(state)
 		{
 		case ViewPager.SCROLL_STATE_DRAGGING:
 			// Picks up the width that the last selection animation left behind.

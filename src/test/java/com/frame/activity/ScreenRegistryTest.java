@@ -18,7 +18,7 @@ import me.elrovik.dev.activity.AuthorHomeActivity;
 import me.elrovik.dev.activity.GuideActivity;
 import me.elrovik.dev.activity.NewsDetailActivity;
 
-/** Job 13: a screen opens another by its id or class in res/xml/classrepository.xml. */
+/** A screen opens another by its id or class in res/xml/classrepository.xml. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRegistryTest extends AppTestSupport {
 

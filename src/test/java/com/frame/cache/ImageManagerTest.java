@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.elrovik.dev.AppTestSupport;
 
-/** Job 13: ImageManager fetches a bitmap once and answers again from its BitmapCache. */
+/** ImageManager fetches a bitmap once and answers again from its BitmapCache. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageManagerTest extends AppTestSupport {
 

@@ -29,7 +29,7 @@ import me.elrovik.dev.activity.GuideActivity;
 import me.elrovik.dev.bean.AuthorBean;
 import me.elrovik.dev.service.RemoteService;
 
-/** Job 13: url templates, the request cache, the server date and the verification page. */
+/** Url templates, the request cache, the server date and the verification page. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest extends AppTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the rules the first commit's utilities state, at their edges. */
+/** The rules the utilities state, at their edges. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 

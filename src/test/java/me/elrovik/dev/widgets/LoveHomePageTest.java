@@ -35,7 +35,7 @@ import me.elrovik.dev.bean.SubscribleListItemBean;
 import me.elrovik.dev.utils.SaveUtil;
 
 /**
- * Job 6: the love page of the home screen's bottom bar (stand-in data: authors 12, 34, 56; by
+ * The love page of the home screen's bottom bar (stand-in data: authors 12, 34, 56; by
  * latest news 56, 34, 12, so recommendation page 0 is 56, 34 and page 1 is 12).
  */
 @RunWith(RobolectricTestRunner.class)
